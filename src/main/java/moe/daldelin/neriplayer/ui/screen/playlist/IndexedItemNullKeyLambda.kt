@@ -1,0 +1,14 @@
+package moe.daldelin.neriplayer.ui.screen.playlist
+
+import moe.daldelin.neriplayer.data.LocalPlaylist
+
+/**
+ * Every index maps to null, so all rows share one content type.
+ */
+internal class IndexedItemNullKeyLambda(private val items: List<LocalPlaylist>) : (Int) -> Any? {
+    // Reads the item (keeping the bounds check) but never yields a content type
+    override fun invoke(index: Int): Any? {
+        items[index]
+        return null
+    }
+}
