@@ -5,7 +5,7 @@ import moe.daldelin.neriplayer.data.local.playlist.LocalPlaylistRepository
 import moe.daldelin.neriplayer.data.local.playlist.model.LocalPlaylist
 import moe.daldelin.neriplayer.ui.viewmodel.playlist.SongItem
 
-private suspend fun createPlaylistWithSongs(
+internal suspend fun createPlaylistWithSongs(
     repo: LocalPlaylistRepository,
     name: String,
     songs: List<SongItem>,

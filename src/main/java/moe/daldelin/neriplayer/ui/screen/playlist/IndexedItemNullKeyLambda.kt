@@ -1,6 +1,6 @@
 package moe.daldelin.neriplayer.ui.screen.playlist
 
-import moe.daldelin.neriplayer.data.LocalPlaylist
+import moe.daldelin.neriplayer.data.local.playlist.model.LocalPlaylist
 
 /**
  * Every index maps to null, so all rows share one content type.

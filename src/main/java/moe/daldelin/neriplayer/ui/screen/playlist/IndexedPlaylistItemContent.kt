@@ -16,12 +16,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
-import moe.daldelin.neriplayer.data.LocalPlaylist
-import moe.daldelin.neriplayer.data.LocalPlaylistRepository
+import moe.daldelin.neriplayer.data.local.playlist.LocalPlaylistRepository
+import moe.daldelin.neriplayer.data.local.playlist.model.LocalPlaylist
+import moe.daldelin.neriplayer.ui.viewmodel.playlist.PlaylistDetailUiState
 
 internal class IndexedPlaylistItemContent(
     private val items: List<LocalPlaylist>,
-    private val uiDelegate: State<Any?>,
+    private val uiDelegate: State<PlaylistDetailUiState>,
     private val scope: CoroutineScope,
     private val repo: LocalPlaylistRepository,
     private val selectedIdsDelegate: MutableState<Set<Long>>,
@@ -36,12 +37,12 @@ internal class IndexedPlaylistItemContent(
                 .padding(vertical = 10.dp)
                 .clickable(
                     onClick = remember(uiDelegate, this.scope, repo, playlist) {
-                        PlaylistItemClickAction(
+                        AddSelectedToPlaylistAction(
+                            ui = uiDelegate.value,
                             scope = this.scope,
-                            uiDelegate = uiDelegate,
-                            selectedIdsDelegate = selectedIdsDelegate,
+                            selectedIds = selectedIdsDelegate,
                             repo = repo,
-                            playlist = playlist,
+                            pl = playlist,
                             showExportSheet = showExportSheetDelegate,
                         )
                     }

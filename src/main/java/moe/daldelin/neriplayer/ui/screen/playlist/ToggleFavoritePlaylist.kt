@@ -3,7 +3,7 @@ package moe.daldelin.neriplayer.ui.screen.playlist
 import moe.daldelin.neriplayer.data.playlist.favorite.FavoritePlaylistRepository
 import moe.daldelin.neriplayer.ui.viewmodel.playlist.PlaylistDetailUiState
 
-private suspend fun toggleFavoritePlaylist(
+internal suspend fun toggleFavoritePlaylist(
     isFav: Boolean,
     favoriteRepo: FavoritePlaylistRepository,
     playlistId: Long,
