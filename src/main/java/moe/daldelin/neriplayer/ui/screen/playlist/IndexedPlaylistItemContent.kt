@@ -22,28 +22,28 @@ import moe.daldelin.neriplayer.ui.viewmodel.playlist.PlaylistDetailUiState
 
 internal class IndexedPlaylistItemContent(
     private val items: List<LocalPlaylist>,
-    private val uiDelegate: State<PlaylistDetailUiState>,
+    private val uiState: State<PlaylistDetailUiState>,
     private val scope: CoroutineScope,
     private val repo: LocalPlaylistRepository,
-    private val selectedIdsDelegate: MutableState<Set<Long>>,
-    private val showExportSheetDelegate: MutableState<Boolean>,
+    private val selectedIds: MutableState<Set<Long>>,
+    private val showExportSheet: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // An index outside items throws here.
         val playlist = items[index]
         Row(
             modifier = Modifier
                 .padding(vertical = 10.dp)
                 .clickable(
-                    onClick = remember(uiDelegate, this.scope, repo, playlist) {
+                    onClick = remember(uiState, scope, repo, playlist) {
                         AddSelectedToPlaylistAction(
-                            ui = uiDelegate.value,
-                            scope = this.scope,
-                            selectedIds = selectedIdsDelegate,
+                            ui = uiState.value,
+                            scope = scope,
+                            selectedIds = selectedIds,
                             repo = repo,
                             pl = playlist,
-                            showExportSheet = showExportSheetDelegate,
+                            showExportSheet = showExportSheet,
                         )
                     }
                 ),

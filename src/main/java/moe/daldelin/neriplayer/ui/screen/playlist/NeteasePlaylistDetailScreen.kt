@@ -111,8 +111,8 @@ fun PlaylistDetailScreen(
                 LazyColumn {
                     items(
                         count = playlists.size,
-                        key = IndexedItemKeyLambda({ _, pl -> pl.id }, playlists),
-                        contentType = IndexedItemNullKeyLambda(playlists)
+                        key = IndexedPlaylistKey({ _, pl -> pl.id }, playlists),
+                        contentType = IndexedPlaylistContentType(playlists)
                     ) { index -> content(this, index) }
                 }
                 OutlinedTextField(newName, { newName = it }, label = { Text("歌单名称") })

@@ -6,7 +6,7 @@ import moe.daldelin.neriplayer.data.local.playlist.model.LocalPlaylist
  * Adapts an index-based key function to a lookup in items, so the key is computed from both the
  * position and the playlist there.
  */
-internal class IndexedItemKeyLambda(
+internal class IndexedPlaylistKey(
     private val key: (Int, LocalPlaylist) -> Any,
     private val items: List<LocalPlaylist>,
 ) : (Int) -> Any {
