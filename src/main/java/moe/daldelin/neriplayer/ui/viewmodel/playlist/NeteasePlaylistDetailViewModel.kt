@@ -6,6 +6,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.serialization.Serializable
 import moe.daldelin.neriplayer.stubs.MusicService
 
+/**
+ * Log tag for this file's playlist detail messages; it is private, so only code here uses it.
+ */
+private const val TAG_PD = "NERI-PlaylistVM"
+
 @Serializable
 data class SongItem(
     val id: Long,
