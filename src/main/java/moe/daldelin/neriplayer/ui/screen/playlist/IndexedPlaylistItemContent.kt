@@ -36,7 +36,7 @@ internal class IndexedPlaylistItemContent(
             modifier = Modifier
                 .padding(vertical = 10.dp)
                 .clickable(
-                    onClick = remember(uiState, scope, repo, playlist) {
+                    onClick = remember(uiState.value, scope, repo, playlist) {
                         AddSelectedToPlaylistAction(
                             ui = uiState.value,
                             scope = scope,
